@@ -27,6 +27,8 @@ import music.player.ruansong.musicliuba.c_d_utils.MusicDownloader;
 import music.player.ruansong.musicliuba.c_d_youtube.C_D_GetDesiredStreamListener;
 import music.player.ruansong.musicliuba.c_d_youtube.C_D_GetVideoStreamTask;
 import music.player.ruansong.musicliuba.c_d_youtube.C_d_StreamMetaData;
+import music.player.ruansong.musicliuba.playlist.C_BaseAdapter;
+import music.player.ruansong.musicliuba.playlist.C_BaseHolder;
 
 import okhttp3.Call;
 
@@ -34,7 +36,7 @@ import okhttp3.Call;
  * Binds songs to rows. Local rows play or delete through the click callback. Online rows first
  * resolve a stream URL for their platform, then play or download it.
  */
-public class C_D_MusicAdapter extends C_D_CommonAdapter<C_D_Song> {
+public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
     private C_D_OnClickItem onClickItem;
     FragmentManager fragmentManager;
     private Context mContext;
@@ -56,7 +58,7 @@ public class C_D_MusicAdapter extends C_D_CommonAdapter<C_D_Song> {
     }
 
     @Override
-    public void convert(final int position, C_D_CommonHolder holder, final C_D_Song item) {
+    public void convert(final int position, C_BaseHolder holder, final C_D_Song item) {
         holder.setText(R.id.title,item.getTitle());
         holder.setText(com.musicdownload.ffopmnh.R.id.artist,item.getArtist());
         // Only LOCAL and ONLINE songs get click listeners here.

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,17 @@ public class C_BaseHolder extends RecyclerView.ViewHolder {
     public C_BaseHolder setViewOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
+        return this;
+    }
+
+    public C_BaseHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(resId);
+        return this;
+    }
+
+    public C_BaseHolder setViewVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
         return this;
     }
 }

@@ -1,0 +1,45 @@
+package music.player.ruansong.musicliuba;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import music.player.ruansong.musicliuba.c_d_feedback.FreeMusic;
+import music.player.ruansong.musicliuba.c_d_model.C_D_SongsCollector;
+import music.player.ruansong.musicliuba.c_d_service.C_D_MusicService;
+import music.player.ruansong.musicliuba.dao.Preferences;
+import music.player.ruansong.musicliuba.playlist.a_d_db.C_D_MyDbFunctions;
+
+/**
+ * Each test starts as a fresh install would: the app's singletons are dropped (one Robolectric
+ * sandbox keeps statics between tests) and the stand-in server is up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Host host;
+
+    @Before
+    public void freshApp() throws Exception {
+        Host.startServer();
+        ReflectionHelpers.setStaticField(Preferences.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(C_D_MyDbFunctions.class, "myDbFunctions", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        App.setFreeMusic(new FreeMusic());
+        C_D_SongsCollector.setSongsList(new ArrayList<>());
+        C_D_MusicService.currentSong = null;
+        host = new Host();
+    }
+
+    @After
+    public void stopPlayer() {
+        if (C_D_MusicService.mediaPlayer != null) {
+            C_D_MusicService.mediaPlayer.release();
+            C_D_MusicService.mediaPlayer = null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin MAX: see ads.MaxInterstitialAd. */
+package com.applovin.mediation;
+
+public interface MaxAd {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for AppLovin MAX: see ads.MaxInterstitialAd. */
+package com.applovin.mediation;
+
+public interface MaxAdRevenueListener {
+    void onAdRevenuePaid(MaxAd ad);
+}
