@@ -32,6 +32,8 @@ public abstract class AppTestBase {
         App.setFreeMusic(new FreeMusic());
         C_D_SongsCollector.setSongsList(new ArrayList<>());
         C_D_MusicService.currentSong = null;
+        ReflectionHelpers.setStaticField(C_D_MusicService.class, "current_status", 2);
+        ReflectionHelpers.setStaticField(C_D_MusicService.class, "current_number", 0);
         host = new Host();
     }
 
