@@ -1,5 +1,7 @@
 package music.player.ruansong.musicliuba;
 
+import com.pedaily.yc.ycdialoglib.dialog.loading.ViewLoading;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(Preferences.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(C_D_MyDbFunctions.class, "myDbFunctions", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ViewLoading.class, "dialog", null);
         App.setFreeMusic(new FreeMusic());
         C_D_SongsCollector.setSongsList(new ArrayList<>());
         C_D_MusicService.currentSong = null;

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -41,6 +42,8 @@ public class Host {
     private final Map<String, Service> services = new HashMap<>();
 
     public Host() {
+        // The device has room for downloads.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         service(new Intent(app, FileDownloadService.SeparateProcessService.class));
     }
 
@@ -83,7 +86,7 @@ public class Host {
                 Class<T> cls = (Class<T>) Class.forName(name);
                 T service = Robolectric.buildService(cls, intent).create().get();
                 services.put(name, service);
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(intent));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls), service.onBind(intent));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

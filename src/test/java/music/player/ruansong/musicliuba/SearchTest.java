@@ -1,0 +1,177 @@
+package music.player.ruansong.musicliuba;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.musicdownload.ffopmnh.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import music.player.ruansong.musicliuba.c_d_activity.C_D_MainActivity;
+import music.player.ruansong.musicliuba.c_d_activity.FeedbackActivity;
+import music.player.ruansong.musicliuba.c_d_activity.PlayerDialog;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_BaseMusicFragment;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_JMDFragment;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_KGFragment;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_KWFragment;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_VKFragment;
+import music.player.ruansong.musicliuba.c_d_model.C_D_MusicAdapter;
+import music.player.ruansong.musicliuba.c_d_model.C_D_Song;
+import music.player.ruansong.musicliuba.playlist.C_BaseHolder;
+
+public class SearchTest extends AppTestBase {
+
+    /**
+     * Searches "river" (24 catalogue songs, 3 of them blocked by FreeMusic's default lists) on one
+     * source page, then scrolls that page's list to its end.
+     */
+    private C_D_BaseMusicFragment searchAndScroll(Class<?> source, int firstPage, int afterScroll) {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(source::isInstance).findFirst().get();
+        StartTest.search(main, "river");
+        assertTrue(host.waitFor(() -> StartTest.rows(page) == firstPage, 5000));
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.scrollToPosition(firstPage - 1);
+        host.waitFor(() -> StartTest.rows(page) == afterScroll, 5000);
+        assertEquals(afterScroll, StartTest.rows(page));
+        return page;
+    }
+
+    private static List<String> titles(C_D_BaseMusicFragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) bind(list, (C_D_MusicAdapter) list.getAdapter(), i).itemView.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * A row as the list makes it: inflated into the list and bound by the adapter.
+     */
+    static C_BaseHolder bind(RecyclerView list, C_D_MusicAdapter adapter, int position) {
+        C_BaseHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void jamendoPagesThroughTheNextLink() {
+        List<String> titles = titles(searchAndScroll(C_D_JMDFragment.class, 20, 22));
+        assertTrue(titles.contains("River Money"));
+        assertTrue(!titles.contains("Bad Guy River Mix") && !titles.contains("Marigold River"));
+    }
+
+    @Test
+    public void kugouPagesByNumberAndDropsBlockedSingers() {
+        List<String> titles = titles(searchAndScroll(C_D_KGFragment.class, 20, 21));
+        assertTrue(titles.contains("Blue River"));
+        assertTrue(!titles.contains("River Money"));
+    }
+
+    @Test
+    public void kuwoPagesByNumber() {
+        assertTrue(titles(searchAndScroll(C_D_KWFragment.class, 20, 21)).contains("Blue River"));
+    }
+
+    @Test
+    public void vkListsItsOnePage() {
+        assertEquals("River Song", titles(searchAndScroll(C_D_VKFragment.class, 21, 21)).get(0));
+    }
+
+    @Test
+    public void rowTapFindsKugouAudioAndOpensThePlayer() {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof C_D_KGFragment).findFirst().get();
+        StartTest.search(main, "moon");
+        assertTrue(host.waitFor(() -> StartTest.rows(page) == 1, 5000));
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(host.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("B_FeedbackDialogFragment") != null, 3000));
+        PlayerDialog dialog = (PlayerDialog) page.getChildFragmentManager().findFragmentByTag("B_FeedbackDialogFragment");
+        C_D_Song song = dialog.getArguments().getParcelable("SONG");
+        assertEquals("Moon River Dance", song.getTitle());
+        assertTrue(song.getDataPath().endsWith("/audio/tone-mid.mp3"));
+    }
+
+    private void tapAndExpectToast(C_D_Song song, String toast) {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
+        List<C_D_Song> songs = new ArrayList<>();
+        songs.add(song);
+        C_D_MusicAdapter adapter = new C_D_MusicAdapter(main, songs, R.layout.c_d_song_list_item);
+        adapter.setFragmentManager(main.getSupportFragmentManager());
+        bind(list, adapter, 0).itemView.performClick();
+        assertTrue(toast, host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    private static C_D_Song online(C_D_Song.Platform platform, String id) {
+        C_D_Song song = new C_D_Song();
+        song.setTitle("Unknown");
+        song.setId(id);
+        song.setAlbumId("A0");
+        song.setPlatform(platform);
+        return song;
+    }
+
+    @Test
+    public void urlLookupsWithoutAudioSayNoData() {
+        tapAndExpectToast(online(C_D_Song.Platform.KG, "FFFF"), "No data");
+        tapAndExpectToast(online(C_D_Song.Platform.KW, "9999"), "No data");
+    }
+
+    @Test
+    public void urlLookupsThatCannotConnectSayTryAgain() throws Exception {
+        String served = System.getProperty("music.api.host");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("music.api.host", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            tapAndExpectToast(online(C_D_Song.Platform.KG, "000000000000000000000000000003E9"), "Please try again");
+            tapAndExpectToast(online(C_D_Song.Platform.KW, "1001"), "Please try again");
+        } finally {
+            System.setProperty("music.api.host", served);
+        }
+    }
+
+    @Test
+    public void optionsButtonDownloadsTheServedFile() throws Exception {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof C_D_JMDFragment).findFirst().get();
+        StartTest.search(main, "moon");
+        assertTrue(host.waitFor(() -> StartTest.rows(page) == 1, 5000));
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_options).performClick();
+
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/Moon River Dance.mp3");
+        byte[] served = Files.readAllBytes(Paths.get("stubs/server/audio/tone-mid.mp3"));
+        assertTrue(host.waitFor(() -> file.length() == served.length && host.last(FeedbackActivity.class) != null, 10000));
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(21));
+        assertEquals("Download Complete", shadowOf(shadowOf(notifications).getNotification(21)).getContentTitle());
+    }
+}
