@@ -44,7 +44,10 @@ public class Host {
     public Host() {
         // The device has room for downloads.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // Robolectric connects a bindService only to a binder registered before it, so the services
+        // that the app binds with BIND_AUTO_CREATE are created up front.
         service(new Intent(app, FileDownloadService.SeparateProcessService.class));
+        service(new Intent(app, C_D_MusicService.class));
     }
 
     /**

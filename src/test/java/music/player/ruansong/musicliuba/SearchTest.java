@@ -127,7 +127,7 @@ public class SearchTest extends AppTestBase {
         assertTrue(toast, host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
-    private static C_D_Song online(C_D_Song.Platform platform, String id) {
+    static C_D_Song online(C_D_Song.Platform platform, String id) {
         C_D_Song song = new C_D_Song();
         song.setTitle("Unknown");
         song.setId(id);

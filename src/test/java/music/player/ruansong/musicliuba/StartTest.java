@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import music.player.ruansong.musicliuba.c_d_activity.C_D_MainActivity;
 import music.player.ruansong.musicliuba.c_d_activity.C_D_WelcomeActivity;
 import music.player.ruansong.musicliuba.c_d_feedback.C_D_FeedbackDialogFragment;
 import music.player.ruansong.musicliuba.c_d_fragments.C_D_BaseMusicFragment;
+import music.player.ruansong.musicliuba.c_d_service.C_D_MusicService;
 import music.player.ruansong.musicliuba.dao.Preferences;
 
 public class StartTest extends AppTestBase {
@@ -77,7 +79,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void mainScreenOpensTheOtherScreens() {
         C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        assertNotNull(host.service(new android.content.Intent(host.app, music.player.ruansong.musicliuba.c_d_service.C_D_MusicService.class)));
+        assertEquals(C_D_MusicService.class.getName(), shadowOf(host.app).getNextStartedService().getComponent().getClassName());
         main.findViewById(R.id.open_downloads).performClick();
         main.findViewById(R.id.open_playlists).performClick();
         main.findViewById(R.id.open_feedback).performClick();
