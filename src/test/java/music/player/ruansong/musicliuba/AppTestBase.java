@@ -1,5 +1,7 @@
 package music.player.ruansong.musicliuba;
 
+import androidx.core.content.FileProvider;
+
 import com.pedaily.yc.ycdialoglib.dialog.loading.ViewLoading;
 
 import org.greenrobot.eventbus.EventBus;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import music.player.ruansong.musicliuba.c_d_feedback.FreeMusic;
 import music.player.ruansong.musicliuba.c_d_model.C_D_SongsCollector;
@@ -32,6 +35,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(C_D_MyDbFunctions.class, "myDbFunctions", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ViewLoading.class, "dialog", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         App.setFreeMusic(new FreeMusic());
         C_D_SongsCollector.setSongsList(new ArrayList<>());
         C_D_MusicService.currentSong = null;
