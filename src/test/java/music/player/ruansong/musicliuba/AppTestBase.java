@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,6 +50,21 @@ public abstract class AppTestBase {
         if (C_D_MusicService.mediaPlayer != null) {
             C_D_MusicService.mediaPlayer.release();
             C_D_MusicService.mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Runs with music.api.host pointing at a closed port of this machine.
+     */
+    protected static void withServerDown(Runnable run) throws Exception {
+        String served = System.getProperty("music.api.host");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("music.api.host", "127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            run.run();
+        } finally {
+            System.setProperty("music.api.host", served);
         }
     }
 }

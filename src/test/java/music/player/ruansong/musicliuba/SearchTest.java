@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -45,15 +44,23 @@ public class SearchTest extends AppTestBase {
      * source page, then scrolls that page's list to its end.
      */
     private C_D_BaseMusicFragment searchAndScroll(Class<?> source, int firstPage, int afterScroll) {
-        C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(source::isInstance).findFirst().get();
-        StartTest.search(main, "river");
-        assertTrue(host.waitFor(() -> StartTest.rows(page) == firstPage, 5000));
+        C_D_BaseMusicFragment page = searched(host, source, "river", firstPage);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.scrollToPosition(firstPage - 1);
         host.waitFor(() -> StartTest.rows(page) == afterScroll, 5000);
         assertEquals(afterScroll, StartTest.rows(page));
+        return page;
+    }
+
+    /**
+     * The main screen's page of one source after a search, once it shows the given rows.
+     */
+    static C_D_BaseMusicFragment searched(Host host, Class<?> source, String keyword, int rows) {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(source::isInstance).findFirst().get();
+        StartTest.search(main, keyword);
+        assertTrue(rows + " rows", host.waitFor(() -> StartTest.rows(page) == rows, 5000));
         return page;
     }
 
@@ -101,11 +108,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void rowTapFindsKugouAudioAndOpensThePlayer() {
-        C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof C_D_KGFragment).findFirst().get();
-        StartTest.search(main, "moon");
-        assertTrue(host.waitFor(() -> StartTest.rows(page) == 1, 5000));
+        C_D_BaseMusicFragment page = searched(host, C_D_KGFragment.class, "moon", 1);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(host.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("B_FeedbackDialogFragment") != null, 3000));
@@ -115,7 +118,10 @@ public class SearchTest extends AppTestBase {
         assertTrue(song.getDataPath().endsWith("/audio/tone-mid.mp3"));
     }
 
-    private void tapAndExpectToast(C_D_Song song, String toast) {
+    /**
+     * Taps the row of one song in a result list on the main screen.
+     */
+    static C_D_MainActivity tapRow(Host host, C_D_Song song) {
         C_D_MainActivity main = host.start(C_D_MainActivity.class);
         RecyclerView list = new RecyclerView(main);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
@@ -123,7 +129,13 @@ public class SearchTest extends AppTestBase {
         songs.add(song);
         C_D_MusicAdapter adapter = new C_D_MusicAdapter(main, songs, R.layout.c_d_song_list_item);
         adapter.setFragmentManager(main.getSupportFragmentManager());
+        ShadowToast.reset();
         bind(list, adapter, 0).itemView.performClick();
+        return main;
+    }
+
+    private void tapAndExpectToast(C_D_Song song, String toast) {
+        tapRow(host, song);
         assertTrue(toast, host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
@@ -144,25 +156,15 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void urlLookupsThatCannotConnectSayTryAgain() throws Exception {
-        String served = System.getProperty("music.api.host");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("music.api.host", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        withServerDown(() -> {
             tapAndExpectToast(online(C_D_Song.Platform.KG, "000000000000000000000000000003E9"), "Please try again");
             tapAndExpectToast(online(C_D_Song.Platform.KW, "1001"), "Please try again");
-        } finally {
-            System.setProperty("music.api.host", served);
-        }
+        });
     }
 
     @Test
     public void optionsButtonDownloadsTheServedFile() throws Exception {
-        C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof C_D_JMDFragment).findFirst().get();
-        StartTest.search(main, "moon");
-        assertTrue(host.waitFor(() -> StartTest.rows(page) == 1, 5000));
+        C_D_BaseMusicFragment page = searched(host, C_D_JMDFragment.class, "moon", 1);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_options).performClick();
 

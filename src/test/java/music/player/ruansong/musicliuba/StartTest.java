@@ -15,7 +15,6 @@ import com.musicdownload.ffopmnh.R;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,17 +44,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void startWithServerDownStillReachesMainWithDefaults() throws Exception {
-        String served = System.getProperty("music.api.host");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("music.api.host", "127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
+        withServerDown(() -> {
             host.start(C_D_WelcomeActivity.class);
             assertTrue(host.waitFor(() -> host.last(C_D_MainActivity.class) != null, 3000));
             assertTrue(App.getFreeMusic().getSingerNames().contains("tips-official"));
-        } finally {
-            System.setProperty("music.api.host", served);
-        }
+        });
     }
 
     @Test

@@ -3,7 +3,6 @@ package music.player.ruansong.musicliuba;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.musicdownload.ffopmnh.R;
@@ -11,15 +10,12 @@ import com.musicdownload.ffopmnh.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import music.player.ruansong.musicliuba.c_d_activity.C_D_MainActivity;
 import music.player.ruansong.musicliuba.c_d_activity.PlayerDialog;
 import music.player.ruansong.musicliuba.c_d_fragments.C_D_BaseMusicFragment;
 import music.player.ruansong.musicliuba.c_d_fragments.C_D_YTFragment;
 import music.player.ruansong.musicliuba.c_d_fragments.C_D_YTFragment2;
-import music.player.ruansong.musicliuba.c_d_model.C_D_MusicAdapter;
 import music.player.ruansong.musicliuba.c_d_model.C_D_Song;
 
 public class YouTubeTest extends AppTestBase {
@@ -28,10 +24,7 @@ public class YouTubeTest extends AppTestBase {
      * "river" finds 24 videos, which the stand-in pages by ten.
      */
     private void searchPagesToTheEnd(Class<?> source) {
-        C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        C_D_BaseMusicFragment page = (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(source::isInstance).findFirst().get();
-        StartTest.search(main, "river");
+        C_D_BaseMusicFragment page = SearchTest.searched(host, source, "river", 10);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         for (int expected : new int[]{10, 20, 24}) {
             assertTrue(expected + " rows", host.waitFor(() -> StartTest.rows(page) == expected, 5000));
@@ -56,15 +49,7 @@ public class YouTubeTest extends AppTestBase {
      */
     private C_D_Song tap(C_D_Song.Platform platform, String engine, String videoId) {
         App.getFreeMusic().setTubeEngine(engine);
-        C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        RecyclerView list = new RecyclerView(main);
-        list.setLayoutManager(new LinearLayoutManager(main));
-        List<C_D_Song> songs = new ArrayList<>();
-        songs.add(SearchTest.online(platform, videoId));
-        C_D_MusicAdapter adapter = new C_D_MusicAdapter(main, songs, R.layout.c_d_song_list_item);
-        adapter.setFragmentManager(main.getSupportFragmentManager());
-        ShadowToast.reset();
-        SearchTest.bind(list, adapter, 0).itemView.performClick();
+        C_D_MainActivity main = SearchTest.tapRow(host, SearchTest.online(platform, videoId));
         host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("B_FeedbackDialogFragment") != null
                 || ShadowToast.getTextOfLatestToast() != null, 5000);
         PlayerDialog dialog = (PlayerDialog) main.getSupportFragmentManager().findFragmentByTag("B_FeedbackDialogFragment");
