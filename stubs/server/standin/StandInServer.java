@@ -106,8 +106,8 @@ public class StandInServer {
             if (s == null) {
                 send(ex, 404, "application/json", "{\"error\":\"Video unavailable\"}".getBytes(StandardCharsets.UTF_8));
             } else {
-                json(ex, "{\"title\":\"" + esc(s.title) + "\",\"audioStreams\":[" + obj("url", base + "/audio/" + s.file, "bitrate", "32000")
-                        .replace("\"32000\"", "32000") + "],\"videoStreams\":[]}");
+                json(ex, "{\"title\":\"" + esc(s.title) + "\",\"audioStreams\":[{\"url\":\"" + esc(base + "/audio/" + s.file)
+                        + "\",\"bitrate\":32000}],\"videoStreams\":[]}");
             }
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

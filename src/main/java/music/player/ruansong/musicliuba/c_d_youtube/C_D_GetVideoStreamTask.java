@@ -5,7 +5,6 @@ import android.net.Uri;
 import org.schabi.newpipe.extractor.ServiceList;
 import org.schabi.newpipe.extractor.stream.AudioStream;
 import org.schabi.newpipe.extractor.stream.StreamInfo;
-import org.schabi.newpipe.extractor.stream.VideoStream;
 
 /**
  * Reads a video's streams with NewPipe's StreamInfo and hands on the audio stream with the highest
@@ -28,8 +27,8 @@ public class C_D_GetVideoStreamTask extends C_D_AsyncTaskParallel<Void, Void, St
         try {
             StreamInfo info = StreamInfo.getInfo(ServiceList.YouTube, "https://www.youtube.com/watch?v=" + videoId);
             if (isVideo) {
-                for (VideoStream stream : info.getVideoStreams()) {
-                    return stream.getContent();
+                if (!info.getVideoStreams().isEmpty()) {
+                    return info.getVideoStreams().get(0).getContent();
                 }
             } else {
                 AudioStream best = null;
