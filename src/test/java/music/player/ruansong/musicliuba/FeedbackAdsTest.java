@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -92,6 +93,14 @@ public class FeedbackAdsTest extends AppTestBase {
         rate.getChildAt(3).performClick();
         host.run(50);
         assertEquals("https://play.google.com/store/apps/details?id=com.musicdownload.ffopmnh", lastOther().getDataString());
+    }
+
+    @Test
+    public void backLeavesTheRatingDialogOpen() {
+        Dialog dialog = ratingDialog().getDialog();
+        dialog.onBackPressed();
+        host.run(50);
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -21,6 +21,9 @@ import com.musicdownload.ffopmnh.R;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,12 +119,17 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void songThatFailsToLoadLeavesThePlayerPaused() throws Exception {
-        C_D_Song missing = song("Missing", "");
-        missing.setDataPath("/no/such/folder/missing.mp3");
+    public void songThatFailsToLoadLeavesThePlayerPausedAndResumeTriesAgain() throws Exception {
+        File file = new File(host.app.getCacheDir(), "late.mp3");
+        C_D_Song missing = song("Late", "");
+        missing.setDataPath(file.getAbsolutePath());
         C_D_SongsCollector.addSong(missing);
         command(0, "number", 0);
         assertTrue(host.waitFor(() -> lastStatus() == 1, 15000));
+
+        Files.copy(Paths.get("stubs/server/audio/tone-short.mp3"), file.toPath());
+        command(3, null, 0);
+        assertTrue(host.waitFor(() -> progress(5) != null, 5000));
     }
 
     @Test

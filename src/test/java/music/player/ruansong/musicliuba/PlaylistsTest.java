@@ -164,7 +164,14 @@ public class PlaylistsTest extends AppTestBase {
 
         db.rename("Road", "Highway");
         assertFalse(db.isPlaylistExist("Road"));
+        assertEquals(0, db.getPlaylistSongs("Road").size());
         assertEquals("Second", db.getPlaylistSongs("Highway").get(0).getTitle());
+        db.rename("Highway", "Highway");
+        assertEquals(1, db.getPlaylistSongs("Highway").size());
+
+        assertTrue(db.deletePlaylist("Highway"));
+        db.addPlaylist("Highway");
+        assertEquals(0, db.getPlaylistSongs("Highway").size());
         assertFalse(db.deletePlaylist(""));
     }
 }

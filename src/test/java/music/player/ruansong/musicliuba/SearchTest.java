@@ -102,6 +102,11 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void kuwoSearchesTheWholePhrase() {
+        assertEquals(List.of("Harbor & Rain"), titles(searched(host, C_D_KWFragment.class, "Harbor & Rain", 1)));
+    }
+
+    @Test
     public void vkListsItsOnePage() {
         assertEquals("River Song", titles(searchAndScroll(C_D_VKFragment.class, 21, 21)).get(0));
     }

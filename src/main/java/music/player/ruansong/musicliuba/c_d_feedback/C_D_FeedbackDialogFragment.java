@@ -134,7 +134,7 @@ public class C_D_FeedbackDialogFragment extends DialogFragment {
         // With both disabled, the dialog closes only through the buttons or the rating view, which
         // are the paths that update the flags.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 

@@ -1,5 +1,7 @@
 package music.player.ruansong.musicliuba.c_d_fragments;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -41,9 +43,8 @@ public class C_D_KWFragment extends C_D_BaseMusicFragment {
     private void getList() {
         loading();
         // pn is the page number and rn=20 is the page size, so page 2 asks for results 21 to 40.
-        // keywords goes into both URLs exactly as typed.
-        String mainUrl="http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key="+keywords+"&pn="+page+"&rn=20&reqId="+ UUID.randomUUID();
-        String searchUrl="https://search.kuwo.cn/r.s?all="+keywords+"&ft=music&itemset=web_2013&client=kt&pn="+page+"&rn=20&rformat=json&encoding=utf8";
+        String mainUrl="http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key="+Uri.encode(keywords)+"&pn="+page+"&rn=20&reqId="+ UUID.randomUUID();
+        String searchUrl="https://search.kuwo.cn/r.s?all="+Uri.encode(keywords)+"&ft=music&itemset=web_2013&client=kt&pn="+page+"&rn=20&rformat=json&encoding=utf8";
         Request request2=new Request.Builder().url(mainUrl).addHeader("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36").addHeader("csrf", "LPC95N0W8XL").addHeader("Host","www.kuwo.cn").addHeader("Referer","https://kuwo.cn/search/list").addHeader("Cookie","kw_token=LPC95N0W8XL").build();
         Request request = new Request.Builder().url(searchUrl).addHeader("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36").build();
         C_D_HttpUtil.getOkhttpClient().newCall(request).enqueue(new Callback() {

@@ -131,6 +131,9 @@ public class C_D_MusicService extends Service {
                 break;
             case 3:
                 if (currentSong != null) {
+                    if (mediaPlayer.getPlaybackState() == Player.STATE_IDLE) {
+                        mediaPlayer.prepare();
+                    }
                     mediaPlayer.play();
                     sendStatus(0);
                 }

@@ -128,6 +128,7 @@ public class C_D_MyDbFunctions {
         try {
             if (!TextUtils.isEmpty(name)&&db!=null){
                 db.delete("PLAYLIST","name=?",new String[]{name});
+                db.delete("SONGS","playlist=?",new String[]{name});
                 if (listener!=null){
                     listener.change();
                 }
@@ -179,10 +180,9 @@ public class C_D_MyDbFunctions {
         ContentValues values=new ContentValues();
         values.put("name",after);
         db.update("PLAYLIST",values,"name=?",new String[]{previous});
-        List<Song> playlistSongs = getPlaylistSongs(previous);
-        for (Song s: playlistSongs) {
-            addToPlaylist(s, after);
-        }
+        ContentValues songValues=new ContentValues();
+        songValues.put("playlist",after);
+        db.update("SONGS",songValues,"playlist=?",new String[]{previous});
         // The listener fires once, after both steps.
         if (listener!=null){
             listener.change();
