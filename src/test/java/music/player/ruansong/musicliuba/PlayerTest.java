@@ -1,12 +1,14 @@
 package music.player.ruansong.musicliuba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -135,12 +137,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void playerDialogPlaysPausesAndSeeks() throws Exception {
         C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        PlayerDialog dialog = new PlayerDialog();
-        Bundle args = new Bundle();
-        args.putParcelable("SONG", song("River Song", "tone-mid.mp3"));
-        dialog.setArguments(args);
-        dialog.show(main.getSupportFragmentManager(), "player");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PlayerDialog dialog = showPlayer(main);
         View view = dialog.getDialog().findViewById(R.id.play_pause).getRootView();
         ImageButton playPause = view.findViewById(R.id.play_pause);
         assertEquals("River Song", ((TextView) view.findViewById(androidx.media.R.id.title)).getText().toString());
@@ -162,6 +159,33 @@ public class PlayerTest extends AppTestBase {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         host.run(100);
         assertTrue(C_D_MusicService.mediaPlayer.getCurrentPosition() >= 3000);
+    }
+
+    private static PlayerDialog showPlayer(C_D_MainActivity main) throws Exception {
+        PlayerDialog dialog = new PlayerDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("SONG", song("River Song", "tone-mid.mp3"));
+        dialog.setArguments(args);
+        dialog.show(main.getSupportFragmentManager(), "player");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void playersReleaseTheirBindAndTakeProgressBeforeTheBindCompletes() throws Exception {
+        C_D_MainActivity main = host.start(C_D_MainActivity.class);
+        int bound = shadowOf(host.app).getBoundServiceConnections().size();
+        showPlayer(main).dismiss();
+        host.run(100);
+        assertEquals(bound, shadowOf(host.app).getBoundServiceConnections().size());
+
+        // The progress of the song playing arrives while the players' bind is not complete.
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, C_D_MusicService.class));
+        TextView dialogTime = showPlayer(main).getDialog().findViewById(R.id.tv_current_time);
+        C_D_BackgroundPlayerActivity player = host.start(new Intent(host.app, C_D_BackgroundPlayerActivity.class).putExtra("isPlaying", true));
+        host.run(2500);
+        assertNotEquals("00:00", dialogTime.getText().toString());
+        assertNotEquals("00:00", ((TextView) player.findViewById(R.id.tv_current_time)).getText().toString());
     }
 
     @Test

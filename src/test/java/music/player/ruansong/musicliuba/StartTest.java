@@ -15,6 +15,7 @@ import com.musicdownload.ffopmnh.R;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,6 +50,25 @@ public class StartTest extends AppTestBase {
             assertTrue(host.waitFor(() -> host.last(C_D_MainActivity.class) != null, 3000));
             assertTrue(App.getFreeMusic().getSingerNames().contains("tips-official"));
         });
+    }
+
+    @Test
+    public void configThatFailsAfterTheEighthTickOpensMainOnce() throws Exception {
+        String served = System.getProperty("music.api.host");
+        // A server that takes the request and answers nothing until it closes.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("music.api.host", "127.0.0.1:" + silent.getLocalPort());
+            host.start(C_D_WelcomeActivity.class);
+            long end = System.currentTimeMillis() + 9000;
+            while (host.last(C_D_MainActivity.class) == null && System.currentTimeMillis() < end) {
+                host.run(50);
+            }
+            assertNotNull(host.last(C_D_MainActivity.class));
+        } finally {
+            System.setProperty("music.api.host", served);
+        }
+        host.run(1000);
+        assertEquals(1, host.activities.stream().filter(a -> a instanceof C_D_MainActivity).count());
     }
 
     @Test

@@ -287,8 +287,8 @@ public class C_D_BackgroundPlayerActivity extends Activity implements SeekBar.On
                     current_progress = intent.getIntExtra("current_progress", 0);
                     seekBar.setProgress(current_progress);
                     // The label reads the live player position through the binder instead of the
-                    // broadcast value.
-                    startTime.setText(Constants.formatTime("mm:ss",simplePlayBinder.getService().getPlayer().getCurrentPosition()));
+                    // broadcast value, which it takes only until the bind completes.
+                    startTime.setText(Constants.formatTime("mm:ss",simplePlayBinder == null ? current_progress : simplePlayBinder.getService().getPlayer().getCurrentPosition()));
                     break;
                 case 5:
                     int duration = intent.getIntExtra("duration", 0);
@@ -384,10 +384,12 @@ public class C_D_BackgroundPlayerActivity extends Activity implements SeekBar.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Receivers are registered early in onCreate. The null checks only matter if onCreate
-        // failed before that point.
+        // Receivers are registered and the service bound early in onCreate. The null checks
+        // only matter if onCreate failed before that point.
         if (progressBarReceiver != null) unregisterReceiver(progressBarReceiver);
         if (statusChangedReceiver != null) unregisterReceiver(statusChangedReceiver);
+        unbindService(playServiceConnection);
+        timer.cancel();
     }
 
     @Override

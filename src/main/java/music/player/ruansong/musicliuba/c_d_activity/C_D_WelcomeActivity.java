@@ -10,6 +10,7 @@ import encrypt.pck.JiaMiEncrypted;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import music.player.ruansong.musicliuba.App;
 import music.player.ruansong.musicliuba.c_d_feedback.C_D_FeedbackDialogFragment;
@@ -38,6 +39,8 @@ public class C_D_WelcomeActivity extends C_D_BaseActivity {
     int tickCount = 0;
     Timer timer;
 
+    // Set by the first of the 8th tick and the end of the request, so the main screen opens once.
+    final AtomicBoolean mainOpened = new AtomicBoolean();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +62,7 @@ public class C_D_WelcomeActivity extends C_D_BaseActivity {
                 tickCount++;
                 // The first tick comes 50 ms after scheduling, then one every 1000 ms, so the 8th
                 // tick falls about 7.05 s in. This runs on the Timer thread, not the UI thread.
-                if (tickCount == 8) {
+                if (tickCount == 8 && mainOpened.compareAndSet(false, true)) {
                     startActivity(new Intent(C_D_WelcomeActivity.this, C_D_MainActivity.class));
                     finish();
                     timer.cancel(); //取消定时器
@@ -80,8 +83,10 @@ public class C_D_WelcomeActivity extends C_D_BaseActivity {
             public void onFailure(Call call, IOException e) {
                 // A network failure skips the wait and goes straight to the main screen. OkHttp
                 // callbacks run off the UI thread.
-                startActivity(new Intent(C_D_WelcomeActivity.this, C_D_MainActivity.class));
-                finish();
+                if (mainOpened.compareAndSet(false, true)) {
+                    startActivity(new Intent(C_D_WelcomeActivity.this, C_D_MainActivity.class));
+                    finish();
+                }
                 timer.cancel(); //取消定时器
             }
 
@@ -140,9 +145,11 @@ public class C_D_WelcomeActivity extends C_D_BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Navigation happens whether or not parsing succeeded.
-                startActivity(new Intent(C_D_WelcomeActivity.this, C_D_MainActivity.class));
-                finish();
+                // Navigation happens whether or not parsing succeeded, unless the timer went first.
+                if (mainOpened.compareAndSet(false, true)) {
+                    startActivity(new Intent(C_D_WelcomeActivity.this, C_D_MainActivity.class));
+                    finish();
+                }
                 timer.cancel(); //取消定时器
 
             }

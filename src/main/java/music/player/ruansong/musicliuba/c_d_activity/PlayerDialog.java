@@ -125,10 +125,11 @@ public class PlayerDialog extends DialogFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null checks cover an onDestroy that runs without onCreateDialog having registered
-        // anything.
+        // Null checks cover an onDestroy that runs without onCreateDialog having registered or
+        // bound anything.
         if (progressBarReceiver != null) {
             getContext().unregisterReceiver(progressBarReceiver);
+            getContext().unbindService(playServiceConnection);
         }
         if (statusChangedReceiver != null) {
             getContext().unregisterReceiver(statusChangedReceiver);
@@ -370,8 +371,9 @@ public class PlayerDialog extends DialogFragment
                     current_progress = intent.getIntExtra("current_progress", 0);
                     seekBar.setProgress(current_progress);
                     // The label reads the player's own position, while the bar uses the broadcast
-                    // value, so the two can differ slightly.
-                    startTime.setText(Constants.formatTime("mm:ss", (long) simplePlayBinder.getService().getPlayer().getCurrentPosition()));
+                    // value, so the two can differ slightly. Until the bind completes, the label
+                    // takes the broadcast value.
+                    startTime.setText(Constants.formatTime("mm:ss", simplePlayBinder == null ? current_progress : (long) simplePlayBinder.getService().getPlayer().getCurrentPosition()));
                     break;
 
                 default:

@@ -80,8 +80,8 @@ public class BottomFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (statusChangedReceiver != null) {
             getContext().unregisterReceiver(statusChangedReceiver);
         }
@@ -188,6 +188,7 @@ public class BottomFragment extends Fragment {
             switch (status) {
                 case 2:
                     Log.w("DisplayActivity", "STATUS_STOPPED");
+                    play_bar_btn_play.setImageResource(R.drawable.c_bottom_play);
                     break;
                 case 1:
                     Log.w("DisplayActivity", "STATUS_PAUSED");
