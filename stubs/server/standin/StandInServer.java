@@ -114,13 +114,13 @@ public class StandInServer {
         }
     }
 
-    /** Jamendo: results of the namesearch from offset, and headers.next for the following page. */
+    /** Jamendo: results of the namesearch from offset, and headers.next for the following page, empty after the last. */
     void jamendo(HttpExchange ex, Map<String, String> q, String base) throws IOException {
         int limit = num(q.get("limit"), 10), offset = num(q.get("offset"), 0);
         List<Song> found = search(q.getOrDefault("namesearch", ""));
         List<Song> results = found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
         String rawQuery = ex.getRequestURI().getRawQuery().replaceAll("&offset=\\d+", "");
-        String next = base + ex.getRequestURI().getRawPath() + "?" + rawQuery + "&offset=" + (offset + limit);
+        String next = offset + limit >= found.size() ? "" : base + ex.getRequestURI().getRawPath() + "?" + rawQuery + "&offset=" + (offset + limit);
         json(ex, "{\"headers\":{\"status\":\"success\",\"results_count\":" + results.size() + ",\"next\":\"" + esc(next) + "\"},\"results\":["
                 + results.stream().map(s -> obj("id", s.id, "name", s.title, "artist_name", s.artist, "album_id", "A" + s.id, "album_name", s.album,
                 "album_image", base + "/thumb/" + s.id + ".jpg", "audio", base + "/audio/" + s.file)).collect(Collectors.joining(",")) + "]}");

@@ -19,11 +19,15 @@ import com.musicdownload.ffopmnh.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import music.player.ruansong.musicliuba.c_d_activity.C_D_MainActivity;
 import music.player.ruansong.musicliuba.c_d_activity.FeedbackActivity;
@@ -83,10 +87,52 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void jamendoPagesThroughTheNextLink() {
-        List<String> titles = titles(searchAndScroll(C_D_JMDFragment.class, 20, 22));
+    public void jamendoPagesThroughTheNextLinkOnceAndStopsAfterTheLast() {
+        C_D_BaseMusicFragment page = searched(host, C_D_JMDFragment.class, "river", 20);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        // Scrolling on at the end while the next page loads.
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        host.waitFor(() -> StartTest.rows(page) == 22, 5000);
+        host.run(500);
+        List<String> titles = titles(page);
+        assertEquals(22, titles.size());
         assertTrue(titles.contains("River Money"));
         assertTrue(!titles.contains("Bad Guy River Mix") && !titles.contains("Marigold River"));
+
+        // The last page's next link is empty.
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        host.run(500);
+        assertEquals(22, StartTest.rows(page));
+    }
+
+    @Test
+    public void jamendoErrorPageShowsTheEmptyViewOnce() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/v3.0/tracks", ex -> {
+            requests.incrementAndGet();
+            byte[] body = "<html><body>Service Unavailable</body></html>".getBytes();
+            ex.sendResponseHeaders(503, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        broken.start();
+        String served = System.getProperty("music.api.host");
+        System.setProperty("music.api.host", "127.0.0.1:" + broken.getAddress().getPort());
+        try {
+            C_D_MainActivity main = host.start(C_D_MainActivity.class);
+            View page = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof C_D_JMDFragment).findFirst().get().getView();
+            StartTest.search(main, "moon");
+            assertTrue(host.waitFor(() -> page.findViewById(R.id.empty).getVisibility() == View.VISIBLE, 3000));
+            host.run(500);
+            assertEquals(1, requests.get());
+        } finally {
+            System.setProperty("music.api.host", served);
+            broken.stop(0);
+        }
     }
 
     @Test

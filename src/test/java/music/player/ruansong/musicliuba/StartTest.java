@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.musicdownload.ffopmnh.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -24,6 +26,7 @@ import music.player.ruansong.musicliuba.c_d_activity.C_D_MainActivity;
 import music.player.ruansong.musicliuba.c_d_activity.C_D_WelcomeActivity;
 import music.player.ruansong.musicliuba.c_d_feedback.C_D_FeedbackDialogFragment;
 import music.player.ruansong.musicliuba.c_d_fragments.C_D_BaseMusicFragment;
+import music.player.ruansong.musicliuba.c_d_fragments.C_D_KGFragment;
 import music.player.ruansong.musicliuba.c_d_service.C_D_MusicService;
 import music.player.ruansong.musicliuba.dao.Preferences;
 
@@ -78,8 +81,14 @@ public class StartTest extends AppTestBase {
                 .filter(f -> f instanceof C_D_BaseMusicFragment).map(f -> (C_D_BaseMusicFragment) f).collect(Collectors.toList());
         assertEquals(6, pages.size());
 
+        // A new keyword while the first one's requests are out: only its results are listed.
+        search(main, "river");
         search(main, "moon");
         assertTrue(host.waitFor(() -> pages.stream().allMatch(p -> rows(p) == 1), 5000));
+        host.run(1000);
+        for (C_D_BaseMusicFragment page : pages) {
+            assertEquals(page.getClass().getSimpleName(), 1, rows(page));
+        }
 
         search(main, "marigold");
         host.waitFor(() -> pages.stream().allMatch(p -> p.getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE), 3000);
@@ -87,6 +96,28 @@ public class StartTest extends AppTestBase {
             assertEquals(page.getClass().getSimpleName(), View.VISIBLE, page.getView().findViewById(R.id.empty).getVisibility());
             assertEquals(0, rows(page));
         }
+    }
+
+    @Test
+    public void pagesTakeTheKeywordWhenTheirViewsAreMadeAgain() {
+        ActivityController<C_D_MainActivity> controller = Robolectric.buildActivity(C_D_MainActivity.class).setup();
+        search(controller.get(), "moon");
+        assertTrue(host.waitFor(() -> rows(kugou(controller.get())) == 1, 5000));
+
+        // Turning the screen makes the activity and its pages again.
+        controller.recreate();
+        C_D_BaseMusicFragment page = kugou(controller.get());
+        assertTrue(host.waitFor(() -> rows(page) == 1, 5000));
+
+        // A page whose view is made again without the page itself.
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        search(controller.get(), "harbor");
+        assertTrue(host.waitFor(() -> rows(page) == 2, 5000));
+    }
+
+    private static C_D_BaseMusicFragment kugou(C_D_MainActivity main) {
+        return (C_D_BaseMusicFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof C_D_KGFragment).findFirst().get();
     }
 
     @Test

@@ -41,8 +41,6 @@ public class C_D_MainActivity extends C_D_BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A keyword left from an earlier main screen would reach the new pages before their views.
-        EventBus.getDefault().removeStickyEvent(C_D_KeywordsEvent.class);
         setContentView(R.layout.c_d_activity_main);
 
         ViewPager pager = findViewById(R.id.pager);

@@ -45,9 +45,6 @@ public abstract class C_D_BaseMusicFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The subscription is sticky, so the latest keywords event is delivered as soon as the
-        // fragment registers.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -74,13 +71,16 @@ public abstract class C_D_BaseMusicFragment extends Fragment {
                 int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
                 // load the next page once the last item is fully visible
                 if (lastVisibleItem == layoutManager.getItemCount() - 1 && lastVisibleItem != -1) {
-                    // No paging happens before a keyword has arrived.
-                    if (!TextUtils.isEmpty(keywords))
+                    // No paging happens before a keyword has arrived, nor while a page is loading.
+                    if (!TextUtils.isEmpty(keywords) && loading.getVisibility() != View.VISIBLE)
                         onLoadMore(keywords);
                 }
             }
         });
 
+        // The subscription is sticky, so the latest keywords event is delivered as soon as the
+        // view registers. onDestroyView unregisters it.
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -23,7 +23,8 @@ import org.json.JSONObject;
 public class C_D_JMDFragment extends C_D_BaseMusicFragment {
 
     /**
-     * Holds the URL of the next request. It is rebuilt from the keyword only when page is 0.
+     * Holds the URL of the next request. It is rebuilt from the keyword only when page is 0, and
+     * the last page's response leaves it empty.
      */
     private String url = "";
 
@@ -44,6 +45,9 @@ public class C_D_JMDFragment extends C_D_BaseMusicFragment {
 
     private void getKWMusicList(final String searchKey) {
 
+        if (page > 0 && url.isEmpty()) {
+            return;
+        }
         loading();
 
         // First page: 20 results sorted by total downloads, with the keyword URI-encoded.
@@ -89,6 +93,10 @@ public class C_D_JMDFragment extends C_D_BaseMusicFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A response for an earlier keyword is dropped.
+                            if (!searchKey.equals(keywords)) {
+                                return;
+                            }
                             try {
                                 dismissDialog();
                                 //重新搜索
@@ -141,10 +149,8 @@ public class C_D_JMDFragment extends C_D_BaseMusicFragment {
                                 }
 
                             } catch (JSONException e) {
-                                // A malformed response restarts from page 0 with the fixed query
-                                // "alan". The keywords field is left unchanged.
-                                page = 0;
-                                getKWMusicList("alan");
+                                // A malformed response or an error page shows the empty view.
+                                loadingError();
                             }
                         }
                     });

@@ -41,6 +41,7 @@ public class C_D_KGFragment extends C_D_BaseMusicFragment {
     private void getList() {
 
         loading();
+        final String searchKey = keywords;
 
         // The request asks for highlight=em, so names come back wrapped in <em> tags.
         String url = "http://msearchcdn.kugou.com/api/v3/search/song?showtype=14&highlight=em&pagesize=20&tag_aggr=1&plat=0&sver=5&keyword=" + Uri.encode(keywords) + "&correct=1&api_ver=1&version=9108&page=" + page + "&area_code=1&tag=1";
@@ -71,6 +72,10 @@ public class C_D_KGFragment extends C_D_BaseMusicFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A response for an earlier keyword is dropped.
+                                if (!searchKey.equals(keywords)) {
+                                    return;
+                                }
                                 dismissDialog();
                                 // An empty "info" array only hides the spinner: page does not
                                 // advance and earlier results stay shown.

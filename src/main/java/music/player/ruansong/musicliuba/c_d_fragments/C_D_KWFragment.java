@@ -42,6 +42,7 @@ public class C_D_KWFragment extends C_D_BaseMusicFragment {
 
     private void getList() {
         loading();
+        final String searchKey = keywords;
         // pn is the page number and rn=20 is the page size, so page 2 asks for results 21 to 40.
         String mainUrl="http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key="+Uri.encode(keywords)+"&pn="+page+"&rn=20&reqId="+ UUID.randomUUID();
         String searchUrl="https://search.kuwo.cn/r.s?all="+Uri.encode(keywords)+"&ft=music&itemset=web_2013&client=kt&pn="+page+"&rn=20&rformat=json&encoding=utf8";
@@ -72,6 +73,10 @@ public class C_D_KWFragment extends C_D_BaseMusicFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A response for an earlier keyword is dropped.
+                            if (!searchKey.equals(keywords)) {
+                                return;
+                            }
                             try {
                                 // The dialog is closed before parsing, so a malformed body still
                                 // closes it before the error state is shown.

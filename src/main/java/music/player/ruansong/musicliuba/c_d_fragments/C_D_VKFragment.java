@@ -34,6 +34,7 @@ public class C_D_VKFragment extends C_D_BaseMusicFragment {
 
     private void getList() {
         loading();
+        final String searchKey = keywords;
         // The fixed path plus keywords is the only request per search, with keywords added as
         // typed.
         String url = "https://rilds.com/song/215526588-" + keywords+"/";
@@ -62,6 +63,10 @@ public class C_D_VKFragment extends C_D_BaseMusicFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A response for an earlier keyword is dropped.
+                            if (!searchKey.equals(keywords)) {
+                                return;
+                            }
                             try {
                                 dismissDialog();
                                 if (elements.size() > 0) {

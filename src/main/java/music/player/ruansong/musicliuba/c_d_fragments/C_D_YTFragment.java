@@ -64,9 +64,6 @@ public class C_D_YTFragment extends C_D_BaseMusicFragment {
                 C_D_Song song = items.get(i);
                 song.setPlatform(C_D_Song.Platform.YT);
                 song.setType(C_D_Song.Type.ONLINE);
-                // Songs are appended without clearing, so each call adds the next batch after the
-                // current list.
-                songs.add(song);
             }
             try {
                 // Adapter updates are posted to the UI thread. If the fragment is detached, the
@@ -74,7 +71,14 @@ public class C_D_YTFragment extends C_D_BaseMusicFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A batch for an earlier search is dropped. Songs are appended without
+                        // clearing, on the UI thread that the adapter reads them on, so each call
+                        // adds the next batch after the current list.
+                        if (getYouTubeVideo != getYouTubeVideos) {
+                            return;
+                        }
                         dismissDialog();
+                        songs.addAll(items);
                         adapter.setDatas(songs);
                         adapter.notifyDataSetChanged();
                     }

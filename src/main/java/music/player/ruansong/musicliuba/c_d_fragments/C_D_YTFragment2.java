@@ -72,7 +72,6 @@ public class C_D_YTFragment2 extends C_D_BaseMusicFragment {
                 C_D_Song song = nextVideos.get(i);
                 song.setPlatform(C_D_Song.Platform.YT2);
                 song.setType(C_D_Song.Type.ONLINE);
-                songs.add(song);
             }
             try {
                 // Adapter updates must run on the UI thread. The catch keeps a detached fragment,
@@ -80,7 +79,13 @@ public class C_D_YTFragment2 extends C_D_BaseMusicFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A page for an earlier search is dropped. The shared list changes only
+                        // here, on the UI thread that the adapter reads it on.
+                        if (getYouTubeVideo != getYouTubeVideos) {
+                            return;
+                        }
                         dismissDialog();
+                        songs.addAll(nextVideos);
                         adapter.setDatas(songs);
                         adapter.notifyDataSetChanged();
                     }

@@ -123,13 +123,13 @@ public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
                             try {
                                 finishLoad();
                                 // The first audio format is used. If there are none, get throws
-                                // and the catch ends the attempt with no playback and no message.
+                                // and the catch asks the user to try again.
                                 String url=videoInfo.audioFormats().get(0).url();
                                 finishLoad();
                                 item.setDataPath(url);
                                 playMusic(item,isDownload);
                             }catch (Exception e){
-
+                                tryAgain();
                             }
                         }
 
@@ -166,7 +166,7 @@ public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
                             item.setDataPath(url);
                             playMusic(item,isDownload);
                         }catch (Exception e){
-
+                            tryAgain();
                         }
                     }
 
