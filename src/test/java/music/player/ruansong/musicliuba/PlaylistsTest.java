@@ -19,6 +19,8 @@ import com.musicdownload.ffopmnh.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +31,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import music.player.ruansong.musicliuba.c_d_service.C_D_MusicService;
+import music.player.ruansong.musicliuba.playlist.C_AddToPlaylistDialog;
 import music.player.ruansong.musicliuba.playlist.C_PlaylistActivity;
 import music.player.ruansong.musicliuba.playlist.C_PlaylistDetailActivity;
+import music.player.ruansong.musicliuba.playlist.RemoveFromPlaylistDialog;
 import music.player.ruansong.musicliuba.playlist.Song;
 import music.player.ruansong.musicliuba.playlist.a_d_db.C_D_MyDbFunctions;
 
@@ -96,11 +100,18 @@ public class PlaylistsTest extends AppTestBase {
         db.addPlaylist("Road");
         db.addToPlaylist(first, "Road");
         db.addToPlaylist(second, "Road");
-        C_PlaylistActivity activity = host.start(C_PlaylistActivity.class);
-        RecyclerView list = activity.findViewById(R.id.rv_list);
+        ActivityController<C_PlaylistActivity> screen = Robolectric.buildActivity(C_PlaylistActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.rv_list);
 
         menu(list.getChildAt(0).findViewById(R.id.option), 0);
         assertEquals("First", C_D_MusicService.currentSong.getTitle());
+
+        // Back from the playlist's detail screen first.
+        list.getChildAt(0).performClick();
+        host.run(100);
+        screen.pause().stop();
+        host.last(C_PlaylistDetailActivity.class).finish();
+        screen.restart().resume();
 
         menu(list.getChildAt(0).findViewById(R.id.option), 1);
         input("Highway");
@@ -112,6 +123,31 @@ public class PlaylistsTest extends AppTestBase {
         host.run(300);
         assertFalse(db.isPlaylistExist("Highway"));
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void dialogsTakeEverySongTheyAreGiven() {
+        db.addPlaylist("Road");
+        C_PlaylistActivity activity = host.start(C_PlaylistActivity.class);
+        List<Song> both = List.of(first, second);
+        C_AddToPlaylistDialog.create(both).show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
+        host.run(50);
+        MaterialDialog pick = (MaterialDialog) ShadowDialog.getLatestDialog();
+        pick.onItemSelected(pick, new View(host.app), 1, "Road", false);
+        assertEquals(2, db.getPlaylistSongs("Road").size());
+
+        C_AddToPlaylistDialog.create(both).show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
+        host.run(50);
+        pick = (MaterialDialog) ShadowDialog.getLatestDialog();
+        pick.onItemSelected(pick, new View(host.app), 0, "New playlist...", false);
+        input("Sea");
+        assertEquals(2, db.getPlaylistSongs("Sea").size());
+
+        RemoveFromPlaylistDialog.create(both, "Sea").show(activity.getSupportFragmentManager(), "REMOVE_FROM_PLAYLIST");
+        host.run(50);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        host.run(100);
+        assertEquals(0, db.getPlaylistSongs("Sea").size());
     }
 
     @Test

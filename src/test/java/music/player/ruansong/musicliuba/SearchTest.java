@@ -173,6 +173,15 @@ public class SearchTest extends AppTestBase {
      * Taps the row of one song in a result list on the main screen.
      */
     static C_D_MainActivity tapRow(Host host, C_D_Song song) {
+        ShadowToast.reset();
+        row(host, song).itemView.performClick();
+        return host.last(C_D_MainActivity.class);
+    }
+
+    /**
+     * The row of one song in a result list on the main screen.
+     */
+    static C_BaseHolder row(Host host, C_D_Song song) {
         C_D_MainActivity main = host.start(C_D_MainActivity.class);
         RecyclerView list = new RecyclerView(main);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
@@ -180,9 +189,7 @@ public class SearchTest extends AppTestBase {
         songs.add(song);
         C_D_MusicAdapter adapter = new C_D_MusicAdapter(main, songs, R.layout.c_d_song_list_item);
         adapter.setFragmentManager(main.getSupportFragmentManager());
-        ShadowToast.reset();
-        bind(list, adapter, 0).itemView.performClick();
-        return main;
+        return bind(list, adapter, 0);
     }
 
     private void tapAndExpectToast(C_D_Song song, String toast) {
@@ -226,5 +233,15 @@ public class SearchTest extends AppTestBase {
         NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(21));
         assertEquals("Download Complete", shadowOf(shadowOf(notifications).getNotification(21)).getContentTitle());
+
+        // Titles in other scripts are saved under their own names.
+        File music = file.getParentFile();
+        for (String title : List.of("晴天", "稻香")) {
+            C_D_Song song = online(C_D_Song.Platform.JMD, title);
+            song.setTitle(title);
+            song.setDataPath("http://" + Host.startServer() + "/audio/tone-short.mp3");
+            row(host, song).itemView.findViewById(R.id.more_options).performClick();
+            assertTrue(title, host.waitFor(() -> new File(music, title + ".mp3").exists(), 10000));
+        }
     }
 }

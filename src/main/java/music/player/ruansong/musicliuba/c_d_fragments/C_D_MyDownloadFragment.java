@@ -261,6 +261,10 @@ public class C_D_MyDownloadFragment extends C_D_BaseMusicFragment implements C_D
             }catch (SecurityException e1){
                 ToastUtils.showToast("Set the ringtone fail");
             }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -324,6 +328,11 @@ public class C_D_MyDownloadFragment extends C_D_BaseMusicFragment implements C_D
                                         PendingIntent pendingIntent = MediaStore.createDeleteRequest(getContext().getContentResolver(), list);
                                         startIntentSenderForResult(pendingIntent.getIntentSender(), 0x101, null, 0, 0, 0, null);
                                     }
+                                }
+                                // The file is still there when no media row matched it or the
+                                // user has yet to confirm the delete request; the song stays.
+                                if (file.exists()) {
+                                    return;
                                 }
 
                                 C_D_SongsCollector.removeSong(song);

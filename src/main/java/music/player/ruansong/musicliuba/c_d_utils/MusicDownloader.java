@@ -40,9 +40,9 @@ public abstract class MusicDownloader implements Serializable {
     
     public MusicDownloader() {
         this.downloadDir = Environment.getExternalStorageDirectory()+"/Music";
-        // Any run of characters other than ASCII letters, digits and underscore becomes a single
-        // space in setTitle.
-        this.invalidCharacters = Pattern.compile("[^\\w\\d]+");
+        // Any run of characters other than letters (with their marks), digits and underscore, in
+        // any script, becomes a single space in setTitle.
+        this.invalidCharacters = Pattern.compile("[^\\p{L}\\p{M}\\p{N}_]+");
     }
     
     /**
@@ -162,7 +162,7 @@ public abstract class MusicDownloader implements Serializable {
             FileUtil.deleteFiles(input);
 
             // The scan registers the copied file with the media store so players can list it.
-            MediaScannerConnection.scanFile(getContext(), new String[]{out}, new String[]{"mp3/*"}, null);
+            MediaScannerConnection.scanFile(getContext(), new String[]{out}, new String[]{"audio/mpeg"}, null);
 
             ToastUtils.showLooper("Download Complete");
 
@@ -245,8 +245,8 @@ public abstract class MusicDownloader implements Serializable {
      * @return 
      */
     public MusicDownloader setTitle(String title){
-        // For example, "AC/DC - Live!" becomes "AC DC Live". A title with no ASCII letters or
-        // digits becomes empty.
+        // For example, "AC/DC - Live!" becomes "AC DC Live" and "晴天 (Live)" becomes "晴天 Live".
+        // A title with no letters or digits becomes empty.
         this.title = invalidCharacters.matcher(title).replaceAll(" ").trim();
         return this;
     }

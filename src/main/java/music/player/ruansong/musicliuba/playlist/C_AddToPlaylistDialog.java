@@ -54,7 +54,9 @@ public class C_AddToPlaylistDialog extends DialogFragment {
                     } else {
                         dialog.dismiss();
                         // which - 1 undoes the shift caused by the reserved slot 0.
-                        C_D_MyDbFunctions.getInstance(getContext()).addToPlaylist(songs.get(0), playlists.get(which - 1).name);
+                        for (Song song : songs) {
+                            C_D_MyDbFunctions.getInstance(getContext()).addToPlaylist(song, playlists.get(which - 1).name);
+                        }
                     }
                 }).build();
     }

@@ -59,8 +59,10 @@ public class C_CreatePlaylistDialog extends DialogFragment {
                             manager.addPlaylist(name);
                             List<Song> songs = getArguments().getParcelableArrayList("songs");
                             // The list is empty when the dialog was opened without a song.
-                            if (songs != null && !songs.isEmpty()) {
-                                manager.addToPlaylist(songs.get(0), name);
+                            if (songs != null) {
+                                for (Song song : songs) {
+                                    manager.addToPlaylist(song, name);
+                                }
                             }
                         } else {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.playlist_exists, name), Toast.LENGTH_SHORT).show();

@@ -75,13 +75,6 @@ public class C_PlaylistActivity extends AppCompatActivity {
 
             }
         });
-        // Every database change schedules a reload of this screen's list.
-        C_D_MyDbFunctions.setListener(new C_D_MyDbFunctions.PlaylistListener() {
-            @Override
-            public void change() {
-                ddd();
-            }
-        });
 
     }
 
@@ -103,7 +96,24 @@ public class C_PlaylistActivity extends AppCompatActivity {
         // Reloading here as well refreshes counts and names when the user comes back from another
         // screen.
         init();
+        // Every database change schedules a reload of this screen's list. The listener is set on
+        // each start, since the detail screen takes the one static slot while it is open.
+        C_D_MyDbFunctions.setListener(new C_D_MyDbFunctions.PlaylistListener() {
+            @Override
+            public void change() {
+                ddd();
+            }
+        });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen lets go of the static slot, so it does not keep this activity.
+        if (isFinishing()) {
+            C_D_MyDbFunctions.setListener(null);
+        }
     }
 
     /**

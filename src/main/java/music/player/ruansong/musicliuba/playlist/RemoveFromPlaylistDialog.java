@@ -73,7 +73,9 @@ public class RemoveFromPlaylistDialog extends DialogFragment {
                     // If the activity is already gone when the button is pressed, nothing is
                     // removed.
                     if (getActivity() != null) {
-                        C_D_MyDbFunctions.getInstance(getActivity()).remove(songs.get(0),playlistName);
+                        for (Song song : songs) {
+                            C_D_MyDbFunctions.getInstance(getActivity()).remove(song,playlistName);
+                        }
                     }
                 })
                 .build();
