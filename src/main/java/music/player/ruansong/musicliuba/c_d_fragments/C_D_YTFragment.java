@@ -14,9 +14,10 @@ public class C_D_YTFragment extends C_D_BaseMusicFragment {
     @Override
     public void searchMusic(String search) {
         super.searchMusic(search);
+        // Dropping the searcher makes the next getList build a fresh one for the new keywords, and
+        // drops a batch still loading for the old ones.
+        getYouTubeVideos = null;
         if (Constants.isMatch(search)) {
-            // Dropping the searcher makes the next getList build a fresh one for the new keywords.
-            getYouTubeVideos = null;
             getList();
         } else {
             loadingError();

@@ -19,14 +19,14 @@ public class C_D_YTFragment2 extends C_D_BaseMusicFragment {
     @Override
     public void searchMusic(String key) {
         super.searchMusic(key);
+        // Dropping the old source makes getList build a new one for the new keywords instead of
+        // paging the previous query, and drops a page still loading for it.
+        getYouTubeVideos=null;
         // A key that fails Constants.isMatch shows the error state and starts no request.
         if (!Constants.isMatch(key)){
             loadingError();
             return;
         }
-        // Dropping the old source makes getList build a new one for the new keywords instead of
-        // paging the previous query.
-        getYouTubeVideos=null;
         getList();
     }
 
