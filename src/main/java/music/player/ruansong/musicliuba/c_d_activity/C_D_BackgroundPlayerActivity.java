@@ -98,12 +98,12 @@ public class C_D_BackgroundPlayerActivity extends Activity implements SeekBar.On
         //通过广播与后台进行数据传递
         bindBroadcastReceiver();
         //初始化
-        title = (TextView) findViewById(R.id.title);
-        playPause = (ImageButton) findViewById(R.id.play_pause);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        seekBar = (SeekBar) findViewById(R.id.sb_progress);
-        startTime = (TextView) findViewById(R.id.tv_current_time);
-        maxTime = (TextView) findViewById(R.id.tv_total_time);
+        title = findViewById(R.id.title);
+        playPause = findViewById(R.id.play_pause);
+        progress = findViewById(R.id.progress);
+        seekBar = findViewById(R.id.sb_progress);
+        startTime = findViewById(R.id.tv_current_time);
+        maxTime = findViewById(R.id.tv_total_time);
         close=findViewById(R.id.close);
         download=findViewById(R.id.download);
         downloadProgress=findViewById(R.id.progressBar);
@@ -111,8 +111,8 @@ public class C_D_BackgroundPlayerActivity extends Activity implements SeekBar.On
         textProgress=findViewById(R.id.text_progress);
         downloaded=findViewById(R.id.downloaded);
         seekBar.setOnSeekBarChangeListener(this);
-        pre = (ImageButton) findViewById(R.id.play_prev);
-        next = (ImageButton) findViewById(R.id.play_next);
+        pre = findViewById(R.id.play_prev);
+        next = findViewById(R.id.play_next);
         // Both receivers are already registered by this point. onDestroy unregisters them after
         // this finish.
         if (song == null) {

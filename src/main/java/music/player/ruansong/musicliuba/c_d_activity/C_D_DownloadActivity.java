@@ -31,7 +31,7 @@ public class C_D_DownloadActivity extends C_D_BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_d_activity_download);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar_activity_download);
+        Toolbar toolbar=findViewById(R.id.toolbar_activity_download);
         toolbar.setTitle("My Download");
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);

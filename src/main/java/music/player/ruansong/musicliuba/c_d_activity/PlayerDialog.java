@@ -181,18 +181,18 @@ public class PlayerDialog extends DialogFragment
         getContext().bindService(playIntent, playServiceConnection, Context.BIND_AUTO_CREATE);
         bindBroadcastReceiver();
         // The layout must use the androidx.media title id for this lookup to find the view.
-        title = (TextView) view.findViewById(androidx.media.R.id.title);
-        playPause = (ImageButton) view.findViewById(R.id.play_pause);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        seekBar = (SeekBar) view.findViewById(R.id.sb_progress);
-        startTime = (TextView) view.findViewById(R.id.tv_current_time);
-        maxTime = (TextView) view.findViewById(R.id.tv_total_time);
-        close = (ImageView) view.findViewById(R.id.close);
-        download = (ImageButton) view.findViewById(R.id.download);
-        downloadProgress = (ProgressBar) view.findViewById(R.id.progressBar);
-        viewPro = (FrameLayout) view.findViewById(R.id.view_progress);
-        textProgress = (TextView) view.findViewById(R.id.text_progress);
-        downloaded = (ImageButton) view.findViewById(R.id.downloaded);
+        title = view.findViewById(androidx.media.R.id.title);
+        playPause = view.findViewById(R.id.play_pause);
+        progress = view.findViewById(R.id.progress);
+        seekBar = view.findViewById(R.id.sb_progress);
+        startTime = view.findViewById(R.id.tv_current_time);
+        maxTime = view.findViewById(R.id.tv_total_time);
+        close = view.findViewById(R.id.close);
+        download = view.findViewById(R.id.download);
+        downloadProgress = view.findViewById(R.id.progressBar);
+        viewPro = view.findViewById(R.id.view_progress);
+        textProgress = view.findViewById(R.id.text_progress);
+        downloaded = view.findViewById(R.id.downloaded);
 
         seekBar.setOnSeekBarChangeListener(this);
         if (song == null) {
@@ -230,7 +230,7 @@ public class PlayerDialog extends DialogFragment
                 seekBar.setMax(Maxduration);
                 maxTime.setText(Constants.formatTime("mm:ss", Maxduration));
                 seekBar.setProgress((int) C_D_MusicService.mediaPlayer.getCurrentPosition());
-                startTime.setText(Constants.formatTime("mm:ss", (long) C_D_MusicService.mediaPlayer.getCurrentPosition()));
+                startTime.setText(Constants.formatTime("mm:ss", C_D_MusicService.mediaPlayer.getCurrentPosition()));
 
             }
             progress.setVisibility(View.INVISIBLE);
@@ -373,7 +373,7 @@ public class PlayerDialog extends DialogFragment
                     // The label reads the player's own position, while the bar uses the broadcast
                     // value, so the two can differ slightly. Until the bind completes, the label
                     // takes the broadcast value.
-                    startTime.setText(Constants.formatTime("mm:ss", simplePlayBinder == null ? current_progress : (long) simplePlayBinder.getService().getPlayer().getCurrentPosition()));
+                    startTime.setText(Constants.formatTime("mm:ss", simplePlayBinder == null ? current_progress : simplePlayBinder.getService().getPlayer().getCurrentPosition()));
                     break;
 
                 default:

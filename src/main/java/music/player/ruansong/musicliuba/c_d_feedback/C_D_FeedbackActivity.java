@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
@@ -57,11 +56,11 @@ public class C_D_FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_d_activity_feedback);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        editText=(EditText)findViewById(R.id.et_feedback);
-        Button btn=(Button)findViewById(R.id.b_btn_submit);
+        editText=findViewById(R.id.et_feedback);
+        Button btn=findViewById(R.id.b_btn_submit);
         btn.setOnClickListener(view -> {
             String text=editText.getText().toString();
             // Empty text sends nothing and keeps the screen open. Whitespace-only text is still

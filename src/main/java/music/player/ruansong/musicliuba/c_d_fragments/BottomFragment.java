@@ -121,11 +121,11 @@ public class BottomFragment extends Fragment {
             }
         });
 
-        ImageView album_icon = (ImageView) (view.findViewById(R.id.album_icon));
+        ImageView album_icon = view.findViewById(R.id.album_icon);
 
-        play_bar_song_name = (TextView) (view.findViewById(R.id.play_bar_song_name));
-        play_bar_song_author = (TextView) (view.findViewById(R.id.play_bar_song_author));
-        play_bar_btn_play = (ImageButton) (view.findViewById(R.id.play_bar_btn_play));
+        play_bar_song_name = view.findViewById(R.id.play_bar_song_name);
+        play_bar_song_author = view.findViewById(R.id.play_bar_song_author);
+        play_bar_btn_play = view.findViewById(R.id.play_bar_btn_play);
         play_bar_btn_play.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -158,7 +158,7 @@ public class BottomFragment extends Fragment {
             }
         });
 
-        ImageButton btn_next = (ImageButton) (view.findViewById(R.id.play_bar_btn_next));
+        ImageButton btn_next = view.findViewById(R.id.play_bar_btn_next);
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

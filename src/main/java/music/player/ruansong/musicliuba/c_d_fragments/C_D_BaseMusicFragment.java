@@ -51,12 +51,12 @@ public abstract class C_D_BaseMusicFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.c_d_fragment_music, container, false);
 
-        loading = (ProgressBar) (view.findViewById(R.id.loading));
-        please = (ImageView) (view.findViewById(R.id.please_search));
-        recyclerView = (RecyclerView) (view.findViewById(R.id.recyclerView));
+        loading = view.findViewById(R.id.loading);
+        please = view.findViewById(R.id.please_search);
+        recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        noResult = (TextView) (view.findViewById(R.id.empty));
+        noResult = view.findViewById(R.id.empty);
         // The adapter starts empty; subclasses fill it through setDatas after each response.
         adapter = new C_D_MusicAdapter(getContext(), new ArrayList<C_D_Song>(), R.layout.c_d_song_list_item);
 

@@ -32,8 +32,8 @@ public class C_PlaylistActivity extends AppCompatActivity {
         BarUtils.setStatusBarLightMode(this,false);
 
         add = findViewById(R.id.add);
-        menu_add = (ImageButton) findViewById(R.id.menu_add);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        menu_add = findViewById(R.id.menu_add);
+        recyclerView = findViewById(R.id.rv_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

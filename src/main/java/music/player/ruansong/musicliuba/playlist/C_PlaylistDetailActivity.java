@@ -47,12 +47,12 @@ public class C_PlaylistDetailActivity extends AppCompatActivity{
         setContentView(R.layout.c_d_activity_playlist_detail);
         BarUtils.setStatusBarLightMode(C_PlaylistDetailActivity.this,false);
         playlist = getIntent().getStringExtra(EXTRA_PLAYLIST);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_songs);
+        recyclerView = findViewById(R.id.rv_songs);
         LinearLayoutManager mLayoutManager                           = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
-        title = (TextView) findViewById(R.id.title_playlist);
+        title = findViewById(R.id.title_playlist);
 
-        btn_return = (ImageView) findViewById(R.id.btn_back);
+        btn_return = findViewById(R.id.btn_back);
         title.setText(playlist);
         Log.e("列表名", playlist + "giaoigaoigao");
         btn_return.setOnClickListener(new View.OnClickListener() {
