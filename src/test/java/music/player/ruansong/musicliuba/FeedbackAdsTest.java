@@ -157,9 +157,9 @@ public class FeedbackAdsTest extends AppTestBase {
      * first ad loads three seconds later.
      */
     private C_D_MainActivity mainWithInterstitial() {
-        ReflectionHelpers.setStaticField(AdUtils.class, "isshow", false);
+        ReflectionHelpers.setStaticField(AdUtils.class, "isUpdateShown", false);
         C_D_MainActivity main = host.start(C_D_MainActivity.class);
-        for (int i = 0; i < 40 && (boolean) ReflectionHelpers.getStaticField(AdUtils.class, "isShow"); i++) {
+        for (int i = 0; i < 40 && (boolean) ReflectionHelpers.getStaticField(AdUtils.class, "isUnity"); i++) {
             AdUtils.initAd(main);
         }
         host.run(3500);

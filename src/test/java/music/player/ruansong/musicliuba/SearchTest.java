@@ -162,8 +162,8 @@ public class SearchTest extends AppTestBase {
         C_D_BaseMusicFragment page = searched(host, C_D_KGFragment.class, "moon", 1);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(host.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("B_FeedbackDialogFragment") != null, 3000));
-        PlayerDialog dialog = (PlayerDialog) page.getChildFragmentManager().findFragmentByTag("B_FeedbackDialogFragment");
+        assertTrue(host.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("PlayerDialog") != null, 3000));
+        PlayerDialog dialog = (PlayerDialog) page.getChildFragmentManager().findFragmentByTag("PlayerDialog");
         C_D_Song song = dialog.getArguments().getParcelable("SONG");
         assertEquals("Moon River Dance", song.getTitle());
         assertTrue(song.getDataPath().endsWith("/audio/tone-mid.mp3"));

@@ -50,9 +50,9 @@ public class YouTubeTest extends AppTestBase {
     private C_D_Song tap(C_D_Song.Platform platform, String engine, String videoId) {
         App.getFreeMusic().setTubeEngine(engine);
         C_D_MainActivity main = SearchTest.tapRow(host, SearchTest.online(platform, videoId));
-        host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("B_FeedbackDialogFragment") != null
+        host.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("PlayerDialog") != null
                 || ShadowToast.getTextOfLatestToast() != null, 5000);
-        PlayerDialog dialog = (PlayerDialog) main.getSupportFragmentManager().findFragmentByTag("B_FeedbackDialogFragment");
+        PlayerDialog dialog = (PlayerDialog) main.getSupportFragmentManager().findFragmentByTag("PlayerDialog");
         return dialog == null ? null : dialog.getArguments().getParcelable("SONG");
     }
 

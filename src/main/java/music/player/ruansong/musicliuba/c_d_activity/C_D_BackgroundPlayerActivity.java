@@ -244,19 +244,20 @@ public class C_D_BackgroundPlayerActivity extends Activity implements SeekBar.On
         }
 
         @Override
-        public void onDownloading(int i, int i1) {
-            // The guard keeps max above zero and avoids dividing by zero. With i=2000 and i1=500,
-            // f is 25.0 and the label reads "25%". The int cast truncates, so 33.9 shows as "33%".
-            if (i>0){
-                downloadProgress.setMax(i);
-                downloadProgress.setProgress(i1);
-                float f=(float)i1/(float)i*100;
-                textProgress.setText((int)f+"%");
+        public void onDownloading(int total, int soFar) {
+            // The guard keeps max above zero and avoids dividing by zero. With total=2000 and
+            // soFar=500, percent is 25.0 and the label reads "25%". The int cast truncates, so
+            // 33.9 shows as "33%".
+            if (total>0){
+                downloadProgress.setMax(total);
+                downloadProgress.setProgress(soFar);
+                float percent=(float)soFar/(float)total*100;
+                textProgress.setText((int)percent+"%");
             }
         }
 
         @Override
-        public void onDownloadComplete(String s) {
+        public void onDownloadComplete(String file) {
             isDownloaded=true;
             textProgress.setText("100%");
             download.setVisibility(View.INVISIBLE);

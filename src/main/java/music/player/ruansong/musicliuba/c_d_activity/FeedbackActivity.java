@@ -26,7 +26,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     }
     public void showFeedbackDialog() {
-        C_D_FeedbackDialogFragment C_D_FeedbackDialogFragment = new C_D_FeedbackDialogFragment();
-        C_D_FeedbackDialogFragment.show(getSupportFragmentManager(), "B_FeedbackDialogFragment");
+        C_D_FeedbackDialogFragment feedbackDialogFragment = new C_D_FeedbackDialogFragment();
+        feedbackDialogFragment.show(getSupportFragmentManager(), "B_FeedbackDialogFragment");
     }
 }

@@ -22,7 +22,7 @@ import com.musicdownload.ffopmnh.R;
  * Screen that collects free-text feedback and saves it to Bmob as one C_D_FeedbackInfo record.
  */
 public class C_D_FeedbackActivity extends AppCompatActivity {
-    private TextView tv_majia_six;
+    private TextView tvYouTubeMusicDownload;
     private EditText editText;
 
 
@@ -31,15 +31,15 @@ public class C_D_FeedbackActivity extends AppCompatActivity {
      * so the user sees no success or failure message.
      */
     private void postFeedbackInfoToBmob(@NonNull String feedbackText) {
-        C_D_FeedbackInfo defaultModels = new C_D_FeedbackInfo();
+        C_D_FeedbackInfo feedbackInfo = new C_D_FeedbackInfo();
         // The application id and version name are fixed strings, not read from the installed
         // package.
-        defaultModels.setApplicationId("com.musicdownload.ffopmnh");
-        defaultModels.setDeviceType(android.os.Build.PRODUCT);
-        defaultModels.setFeedbackText(feedbackText);
-        defaultModels.setSystemVersion(Build.VERSION.RELEASE);
-        defaultModels.setVersionNme("1.0.5");
-        defaultModels.save(new SaveListener<String>() {
+        feedbackInfo.setApplicationId("com.musicdownload.ffopmnh");
+        feedbackInfo.setDeviceType(android.os.Build.PRODUCT);
+        feedbackInfo.setFeedbackText(feedbackText);
+        feedbackInfo.setSystemVersion(Build.VERSION.RELEASE);
+        feedbackInfo.setVersionNme("1.0.5");
+        feedbackInfo.save(new SaveListener<String>() {
             @Override
             public void done(String objectId, BmobException e) {
                 if (e == null) {
@@ -72,15 +72,15 @@ public class C_D_FeedbackActivity extends AppCompatActivity {
             }
         });
 
-        initYouTubeMajiaFiveGoneView();
+        hideYouTubeMusicDownloadView();
     }
 
     /**
      * Hides this view on every create.
      */
-    private void initYouTubeMajiaFiveGoneView(){
-        tv_majia_six=findViewById(R.id.tv_youtube_music_download);
-        tv_majia_six.setVisibility(View.GONE);
+    private void hideYouTubeMusicDownloadView(){
+        tvYouTubeMusicDownload=findViewById(R.id.tv_youtube_music_download);
+        tvYouTubeMusicDownload.setVisibility(View.GONE);
     }
 
     @Override

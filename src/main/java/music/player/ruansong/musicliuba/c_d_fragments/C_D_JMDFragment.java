@@ -35,15 +35,15 @@ public class C_D_JMDFragment extends C_D_BaseMusicFragment {
             loadingError();
             return;
         }
-        getKWMusicList(searchKey);
+        getJMDMusicList(searchKey);
     }
 
     @Override
     public void onLoadMore(final String searchKey) {
-        getKWMusicList(searchKey);
+        getJMDMusicList(searchKey);
     }
 
-    private void getKWMusicList(final String searchKey) {
+    private void getJMDMusicList(final String searchKey) {
 
         if (page > 0 && url.isEmpty()) {
             return;

@@ -31,7 +31,7 @@ public class C_D_YTFragment2 extends C_D_BaseMusicFragment {
     }
 
     @Override
-    public void onLoadMore(String title) {
+    public void onLoadMore(String searchKey) {
         getList();
     }
 

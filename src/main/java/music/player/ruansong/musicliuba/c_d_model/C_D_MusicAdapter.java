@@ -270,11 +270,11 @@ public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
         }else {
             // Playing empties the shared collector before the player dialog opens.
             C_D_SongsCollector.clear();
-            showFeedbackDialog(data);
+            showPlayerDialog(data);
         }
     }
 
-    public void showFeedbackDialog(C_D_Song data) {
+    public void showPlayerDialog(C_D_Song data) {
         // Nothing is shown until setFragmentManager has been called.
         if (fragmentManager == null) return;
         PlayerDialog dialog = new PlayerDialog();
@@ -283,7 +283,7 @@ public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
         // Parcelable.
         bundle.putParcelable("SONG",data);
         dialog.setArguments(bundle);
-        dialog.show(fragmentManager, "B_FeedbackDialogFragment");
+        dialog.show(fragmentManager, "PlayerDialog");
     }
 
     /**
@@ -292,7 +292,7 @@ public class C_D_MusicAdapter extends C_BaseAdapter<C_D_Song> {
     class Downloader extends MusicDownloader {
         public void onDownloadComplete(String filePath) {}
         public void onDownloadError() {}
-        public void onDownloading(int progress, int currentFileSize) {}
+        public void onDownloading(int total, int progress) {}
         public void onFileDownloadStarted() {}
     }
 

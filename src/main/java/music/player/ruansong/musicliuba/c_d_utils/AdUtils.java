@@ -19,7 +19,7 @@ import music.player.ruansong.musicliuba.c_d_model.C_D_BaseActivity;
 
 /**
  * Each initAd call picks either Unity Ads (through ADUtil) or an AppLovin MAX interstitial, and
- * isShow records which one was picked.
+ * isUnity records which one was picked.
  */
 public class AdUtils {
 
@@ -27,7 +27,7 @@ public class AdUtils {
     private static C_D_BaseActivity mActivity;
 
     private static MaxInterstitialAd interstitialAd;
-    private static boolean isshow;
+    private static boolean isUpdateShown;
 
 
     public static void initAd(C_D_BaseActivity mActivity) {
@@ -35,18 +35,17 @@ public class AdUtils {
         if (!App.getFreeMusic().isShowAD()) return;
         // There is a one-in-eight chance of the Unity path: generateProbability(8) is true only
         // when nextInt(8) returns 0.
-        boolean b = generateProbability(8);
-        isShow = b;
-        if (b) {
+        isUnity = generateProbability(8);
+        if (isUnity) {
             ADUtil.init(mActivity);
         } else {
             initAds();
             AdUtils.setAdLoadListener(new IAdLoadListener() {
                 @Override
                 public void onReady() {
-                    // isshow limits this block to the first loaded ad. Later loads, including
-                    // those after onAdHidden, skip it.
-                    if (isshow) return;
+                    // isUpdateShown limits this block to the first loaded ad. Later loads,
+                    // including those after onAdHidden, skip it.
+                    if (isUpdateShown) return;
                     if (App.getFreeMusic().getVersionJMD() == 10001) {
                         Intent intent = new Intent(mActivity, UpdateActivity.class);
                         intent.putExtra("isSHOWAD", false);
@@ -57,7 +56,7 @@ public class AdUtils {
                         new Handler().postDelayed(() -> {
                             AdUtils.showAd();
                         }, 2000);
-                        isshow = true;
+                        isUpdateShown = true;
                     }
                 }
             });
@@ -65,14 +64,14 @@ public class AdUtils {
     }
 
 
-    static boolean isShow;
+    static boolean isUnity;
 
     /**
      * The Unity path delegates to ADUtil. The MAX path shows the ad if one is loaded, and
      * otherwise only starts a load and shows nothing on this call.
      */
     public static void showAds() {
-        if (isShow) {
+        if (isUnity) {
             ADUtil.showAd();
         } else {
             if (interstitialAd == null) return;

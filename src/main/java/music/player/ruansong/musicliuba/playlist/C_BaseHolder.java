@@ -21,7 +21,7 @@ public class C_BaseHolder extends RecyclerView.ViewHolder {
      */
     private SparseArray<View> mViews;
 
-    public C_BaseHolder(Context context, View itemView, int type) {
+    public C_BaseHolder(Context context, View itemView, int layoutId) {
         super(itemView);
         this.mContext = context;
         this.mConvertView = itemView;
@@ -29,10 +29,9 @@ public class C_BaseHolder extends RecyclerView.ViewHolder {
         mViews = new SparseArray<>();
     }
 
-    public static C_BaseHolder createViewHolder(Context context, ViewGroup parent, int type) {
-        // type is the layout resource that gets inflated.
-        View itemView = LayoutInflater.from(context).inflate(type, parent, false);
-        return new C_BaseHolder(context, itemView, type);
+    public static C_BaseHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        return new C_BaseHolder(context, itemView, layoutId);
     }
 
     /**

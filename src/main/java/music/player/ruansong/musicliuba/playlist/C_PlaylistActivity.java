@@ -79,7 +79,7 @@ public class C_PlaylistActivity extends AppCompatActivity {
     }
 
     // Reloads the playlists shortly after a database change
-    private void ddd() {
+    private void reloadLater() {
         // Handler() binds to the calling thread's looper, so the reload runs on that thread about
         // 200 ms later.
         new Handler().postDelayed(new Runnable() {
@@ -101,7 +101,7 @@ public class C_PlaylistActivity extends AppCompatActivity {
         C_D_MyDbFunctions.setListener(new C_D_MyDbFunctions.PlaylistListener() {
             @Override
             public void change() {
-                ddd();
+                reloadLater();
             }
         });
 

@@ -19,8 +19,8 @@ import music.player.ruansong.musicliuba.playlist.a_d_db.C_D_MyDbFunctions;
 public class C_PlaylistAdapter extends C_BaseAdapter<C_Playlist> {
     private MoreListener moreListener;
 
-    public C_PlaylistAdapter(Context context, List<C_Playlist> list, int type) {
-        super(context, list, type);
+    public C_PlaylistAdapter(Context context, List<C_Playlist> list, int layoutId) {
+        super(context, list, layoutId);
     }
 
     public void setMoreListener(MoreListener moreListener) {
@@ -93,12 +93,12 @@ public class C_PlaylistAdapter extends C_BaseAdapter<C_Playlist> {
             }
         });
     }
-    private void sendBroadcastOnCommand(int command) {
+    private void sendBroadcastOnCommand(int number) {
         // The action string must match the one the service's receiver filters on.
         Intent intent = new Intent("MusicService.ACTTION_CONTROL");
         // "command" is always 0, and the argument travels in "number".
         intent.putExtra("command", 0);
-        intent.putExtra("number", command);
+        intent.putExtra("number", number);
         mContext.sendBroadcast(intent);
     }
     public interface MoreListener {

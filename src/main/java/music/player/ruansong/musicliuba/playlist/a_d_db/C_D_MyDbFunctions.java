@@ -48,8 +48,8 @@ public class C_D_MyDbFunctions {
     /**
      * One static listener: a new call replaces the previous one, and null clears it.
      */
-    public static void setListener(PlaylistListener listener1){
-        listener=listener1;
+    public static void setListener(PlaylistListener listener){
+        C_D_MyDbFunctions.listener=listener;
     }
     public interface PlaylistListener{
         void change();
@@ -64,8 +64,7 @@ public class C_D_MyDbFunctions {
                         // Column 0 is id, the first column in the PLAYLIST table.
                         int id=cursor.getInt(0);
                         String name=cursor.getString(cursor.getColumnIndex("name"));
-                        C_Playlist C_d_playlist=new C_Playlist(id,name);
-                        list.add(C_d_playlist);
+                        list.add(new C_Playlist(id,name));
                     }while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -163,10 +162,10 @@ public class C_D_MyDbFunctions {
                     String title=cursor.getString(cursor.getColumnIndex("title"));
                     String artist=cursor.getString(cursor.getColumnIndex("artist"));
                     String path=cursor.getString(cursor.getColumnIndex("dataPath"));
-                    String list1=cursor.getString(cursor.getColumnIndex("playlist"));
+                    String songPlaylist=cursor.getString(cursor.getColumnIndex("playlist"));
                     // Album is always an empty string; it is not stored in SONGS.
                     Song song=new Song(title,artist,path,"");
-                    if (list1.equals(playlist)){
+                    if (songPlaylist.equals(playlist)){
                         list.add(song);
                     }
                 }while (cursor.moveToNext());

@@ -27,7 +27,7 @@ public class C_D_MyDbHelper extends SQLiteOpenHelper {
      * plus migration code here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
