@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,8 +119,6 @@ public class BottomFragment extends Fragment {
                 }
             }
         });
-
-        ImageView album_icon = view.findViewById(R.id.album_icon);
 
         play_bar_song_name = view.findViewById(R.id.play_bar_song_name);
         play_bar_song_author = view.findViewById(R.id.play_bar_song_author);

@@ -198,7 +198,7 @@ public class C_D_MyDownloadFragment extends C_D_BaseMusicFragment implements C_D
                     break;
             }
         });
-        AlertDialog typeDialog = builder.show();
+        builder.show();
     }
 
     private void requestSetRingtone(C_D_Song song) {
@@ -208,7 +208,6 @@ public class C_D_MyDownloadFragment extends C_D_BaseMusicFragment implements C_D
             // has to pick the action again afterwards.
             boolean hasPermission = ((Settings.System.canWrite(getContext())));
             if (hasPermission) {
-                File file = new File(song.getDataPath());
                 try {
                     setRingtone(getContext(), getId(song.getDataPath()));
                 } catch (Exception e) {
@@ -220,7 +219,6 @@ public class C_D_MyDownloadFragment extends C_D_BaseMusicFragment implements C_D
                 startActivityForResult(intent, 0);
             }
         } else {
-            File file = new File(song.getDataPath());
             try {
                 setRingtone(getContext(), getId(song.getDataPath()));
             } catch (Exception e) {

@@ -219,7 +219,6 @@ public abstract class MusicDownloader implements Serializable {
      * Check if file directory exists
      */
     public void checkParentIsExsit(){
-        String absolutePath = Environment.getExternalStorageDirectory()+"";
         // Creates downloadDir along with any missing parent directories.
         File parent = new File(downloadDir);
         if (!parent.exists()){

@@ -116,9 +116,7 @@ public class C_PlaylistDetailActivity extends AppCompatActivity{
      */
     @NonNull
     private List<Song> getSongList() {
-        List<Song> songList = new ArrayList<>();
-        songList = C_D_MyDbFunctions.getInstance(this).getPlaylistSongs(playlist);
-        return songList;
+        return C_D_MyDbFunctions.getInstance(this).getPlaylistSongs(playlist);
     }
 
 }
