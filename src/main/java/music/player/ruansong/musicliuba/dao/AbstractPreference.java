@@ -18,7 +18,7 @@ public abstract class AbstractPreference {
     }
     protected void save() {
         // apply() writes in the background, while commit() blocks until the write is done.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mEditor.apply();
         } else {
             mEditor.commit();
