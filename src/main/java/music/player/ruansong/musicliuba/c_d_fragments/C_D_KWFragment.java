@@ -3,7 +3,6 @@ package music.player.ruansong.musicliuba.c_d_fragments;
 import android.net.Uri;
 
 import java.io.IOException;
-import java.util.UUID;
 
 import music.player.ruansong.musicliuba.c_d_model.C_D_Song;
 import music.player.ruansong.musicliuba.c_d_utils.C_D_HttpUtil;
@@ -44,9 +43,7 @@ public class C_D_KWFragment extends C_D_BaseMusicFragment {
         loading();
         final String searchKey = keywords;
         // pn is the page number and rn=20 is the page size, so page 2 asks for results 21 to 40.
-        String mainUrl="http://www.kuwo.cn/api/www/search/searchMusicBykeyWord?key="+Uri.encode(keywords)+"&pn="+page+"&rn=20&reqId="+ UUID.randomUUID();
         String searchUrl="https://search.kuwo.cn/r.s?all="+Uri.encode(keywords)+"&ft=music&itemset=web_2013&client=kt&pn="+page+"&rn=20&rformat=json&encoding=utf8";
-        Request request2=new Request.Builder().url(mainUrl).addHeader("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36").addHeader("csrf", "LPC95N0W8XL").addHeader("Host","www.kuwo.cn").addHeader("Referer","https://kuwo.cn/search/list").addHeader("Cookie","kw_token=LPC95N0W8XL").build();
         Request request = new Request.Builder().url(searchUrl).addHeader("User-Agent","Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.88 Safari/537.36").build();
         C_D_HttpUtil.getOkhttpClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -93,7 +90,9 @@ public class C_D_KWFragment extends C_D_BaseMusicFragment {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         String name=object.getString("NAME");
                                         String artist=object.getString("ARTIST");
-                                        String thumb=object.getString("ALBUMID");
+                                        // Unused, but a missing field throws and sends the
+                                        // whole response to the error path.
+                                        object.getString("ALBUMID");
                                         String id=object.getString("DC_TARGETID");
                                         C_D_Song song = new C_D_Song();
                                         song.setTitle(name);

@@ -130,8 +130,6 @@ public class Constants {
         }
         final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String countryCodeValue = tm.getSimCountryIso();
-        //获取语言代码
-        String localeCodeValue = Locale.getDefault().getLanguage();
         //获取国家代码
         String localeCountryValue = Locale.getDefault().getCountry();
 
